@@ -127,7 +127,7 @@ public class Database {
 		
 		if (where.equals("rb1"))
 			cur = db.rawQuery("SELECT * FROM " + tableName + " WHERE " + textColumn + " LIKE ?",
-					 new String[] { "%%" });
+					 new String[] { "%" + text + "%" });
 		else if (where.equals("rb2"))
 			cur = db.rawQuery("SELECT * FROM " + tableName + " WHERE " + titleColumn + " LIKE ?",
 					 new String[] { "%" + text + "%" });

@@ -25,16 +25,16 @@ class ResultCheckListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The CheckBox has already toggled when onClick runs, so isChecked gives the new state.
 		if (checkBox.isChecked()) {
-			adapter.activity.database.openDatabase();
-			adapter.activity.database.updateSelection(
+			adapter.activity.database.open();
+			adapter.activity.database.setFave(
 					Integer.valueOf(adapter.rows[position].split("#")[0]), "1");
-			adapter.activity.database.prepareDatabase();
+			adapter.activity.database.close();
 			Toast.makeText(adapter.activity, R.string.select_in, Toast.LENGTH_SHORT).show();
 		} else {
-			adapter.activity.database.openDatabase();
-			adapter.activity.database.updateSelection(
+			adapter.activity.database.open();
+			adapter.activity.database.setFave(
 					Integer.valueOf(adapter.rows[position].split("#")[0]), "0");
-			adapter.activity.database.prepareDatabase();
+			adapter.activity.database.close();
 			Toast.makeText(adapter.activity, R.string.select_out, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -37,11 +37,11 @@ class SearchResultAdapter extends ArrayAdapter {
 				false);
 		CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.checkBox1);
 		// The checkbox state is read from the database every time a row is drawn, between
-		// openDatabase and prepareDatabase.
-		activity.database.openDatabase();
-		checkBox.setChecked(activity.database.isSelected(Integer
+		// open and close.
+		activity.database.open();
+		checkBox.setChecked(activity.database.isFave(Integer
 				.valueOf(rows[position].split("#")[0])));
-		activity.database.prepareDatabase();
+		activity.database.close();
 		checkBox.setOnClickListener(new ResultCheckListener(this, checkBox,
 				position));
 		TextView textView1 = (TextView) rowView.findViewById(R.id.textView1);
@@ -55,16 +55,14 @@ class SearchResultAdapter extends ArrayAdapter {
 			int index = rows[position].split("#")[4]
 					.indexOf(activity.lastQuery);
 			String tt;
-			// substring throws when the match is not found (index -1) or lies within 50 characters
-			// of either end. For example, index 30 gives substring(-20, 80). The snippet then
-			// falls back to the query alone.
-			try {
-				// show about 50 characters on each side of the match
-				tt = rows[position].split("#")[4].substring(index - 50,
-						index + 50);
-			} catch (Exception ex) {
+			// Up to 50 characters on each side of the match, cut at the text's ends. When the
+			// match is not found (index -1) the snippet falls back to the query alone.
+			String body = rows[position].split("#")[4];
+			if (index >= 0)
+				tt = body.substring(Math.max(index - 50, 0),
+						Math.min(index + 50, body.length()));
+			else
 				tt = activity.lastQuery;
-			}
 			// replaceAll treats keyword as a regular expression. Newlines become <br> because
 			// Html.fromHtml would otherwise collapse them.
 			textView2.setText(Html.fromHtml(

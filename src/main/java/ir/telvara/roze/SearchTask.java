@@ -38,22 +38,22 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
 		// repeat the previous search.
 		switch (activity.searchRadio.getId()) {
 		case R.id.rb1:
-			activity.database.openDatabase();
+			activity.database.open();
 			activity.results = activity.database
 					.search(activity.lastQuery, "rb1");
-			activity.database.prepareDatabase();
+			activity.database.close();
 			break;
 		case R.id.rb2:
-			activity.database.openDatabase();
+			activity.database.open();
 			activity.results = activity.database
 					.search(activity.lastQuery, "rb2");
-			activity.database.prepareDatabase();
+			activity.database.close();
 			break;
 		case R.id.rb3:
-			activity.database.openDatabase();
+			activity.database.open();
 			activity.results = activity.database
 					.search(activity.lastQuery, "rb3");
-			activity.database.prepareDatabase();
+			activity.database.close();
 			break;
 		}
 

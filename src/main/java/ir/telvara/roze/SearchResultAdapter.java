@@ -52,12 +52,11 @@ class SearchResultAdapter extends ArrayAdapter {
 		switch (activity.searchRadio.getId()) {
 		case R.id.rb1:
 			textView1.setText(rows[position].split("#")[2]);
-			int index = rows[position].split("#")[4]
-					.indexOf(activity.lastQuery);
+			String body = rows[position].split("#")[4];
+			int index = body.indexOf(activity.lastQuery);
 			String tt;
 			// Up to 50 characters on each side of the match, cut at the text's ends. When the
 			// match is not found (index -1) the snippet falls back to the query alone.
-			String body = rows[position].split("#")[4];
 			if (index >= 0)
 				tt = body.substring(Math.max(index - 50, 0),
 						Math.min(index + 50, body.length()));

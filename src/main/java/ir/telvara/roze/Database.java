@@ -66,13 +66,15 @@ public class Database {
    		// Assumes a matching row exists. With no match, getString throws
    		// CursorIndexOutOfBoundsException.
    		cur.moveToFirst();
-	    return cur.getString(idIndex) 
+	    String row = cur.getString(idIndex) 
 	    		+ "#" + cur.getString(groupIndex) 
         		+ "#" + cur.getString(titleIndex) 
         		+ "#" + cur.getString(speechIndex) 
         		+ "#" + cur.getString(textIndex) 
         		+ "#" + cur.getString(sawIndex) 
         		+ "#" + cur.getString(favesIndex) ;
+	    cur.close();
+	    return row;
 	}
 	
     /**
@@ -111,6 +113,7 @@ public class Database {
             		+ "#" + cur.getString(favesIndex) );
 			cur.moveToNext();
 		}
+		cur.close();
 		
 		return results.toArray(new String[results.size()]);
 		
@@ -157,6 +160,7 @@ public class Database {
             		+ "#" + cur.getString(favesIndex) );
 			cur.moveToNext();
 		}
+		cur.close();
 		
 		return results.toArray(new String[results.size()]);
 		
@@ -182,6 +186,7 @@ public class Database {
 			results++;
 			cur.moveToNext();
 		}
+		cur.close();
 		
 		return results;
 		
@@ -208,10 +213,13 @@ public class Database {
 	    
 		cur.moveToFirst();
 		while (cur.isAfterLast()==false) {
-			if (cur.getString(faveIndex).equals("1"))
+			if (cur.getString(faveIndex).equals("1")) {
+				cur.close();
 				return true;
+			}
 			cur.moveToNext();
 		}
+		cur.close();
 		
 		return false;
 		
@@ -246,6 +254,7 @@ public class Database {
             		+ "#" + cur.getString(favesIndex) );
 			cur.moveToNext();
 		}
+		cur.close();
 		
 		return results.toArray(new String[results.size()]);
 	}

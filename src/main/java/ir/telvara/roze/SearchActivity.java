@@ -46,7 +46,7 @@ public class SearchActivity extends Activity {
 	RadioButton searchRadio;
 	RadioGroup searchLangGroup;
 	/**
-	 * Holds the last visible row, saved when a result is opened and passed to setSelection on
+	 * Holds the first visible row, saved when a result is opened and passed to setSelection on
 	 * return.
 	 */
 	int scrollPosition = 0;
@@ -171,6 +171,8 @@ public class SearchActivity extends Activity {
 		listView.setOnItemClickListener(new SearchItemClickListener(this));
 
 		if (fromContents == false) {
+			if (searchDialog != null)
+				searchDialog.dismiss();
 			searchDialog = new Dialog(this);
 			searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

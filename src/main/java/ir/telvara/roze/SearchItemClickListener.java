@@ -14,10 +14,10 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Saves the last visible row and sets fromContents before starting the text screen, so
+		// Saves the first visible row and sets fromContents before starting the text screen, so
 		// SearchActivity.onResume restores the list. position indexes activity.results, which must
 		// match the adapter order.
-		activity.scrollPosition = activity.listView.getLastVisiblePosition();
+		activity.scrollPosition = activity.listView.getFirstVisiblePosition();
         activity.fromContents = true;
 		Intent intent = new Intent(activity, ContentsTextActivity.class);
 		intent.putExtra("id", Integer.valueOf(activity.results[position].split("#")[0]));

@@ -62,11 +62,11 @@ class SearchResultAdapter extends ArrayAdapter {
 						Math.min(index + 50, body.length()));
 			else
 				tt = activity.lastQuery;
-			// replaceAll treats keyword as a regular expression. Newlines become <br> because
-			// Html.fromHtml would otherwise collapse them.
+			// keyword is replaced as plain text. Newlines become <br> because Html.fromHtml would
+			// otherwise collapse them.
 			textView2.setText(Html.fromHtml(
 					"... "
-							+ tt.replaceAll(keyword,
+							+ tt.replace(keyword,
 									"<font color='red'>" + keyword + "</font>")
 									.replace("\n", "<br>") + " ..."),
 					TextView.BufferType.SPANNABLE);
@@ -78,7 +78,7 @@ class SearchResultAdapter extends ArrayAdapter {
 			textView1.setText(Html.fromHtml(
 					rows[position]
 							.split("#")[2]
-							.replaceAll(keyword,
+							.replace(keyword,
 									"<font color='red'>" + keyword + "</font>")
 							.replace("\n", "<br>")), TextView.BufferType.SPANNABLE);
 			break;
@@ -88,7 +88,7 @@ class SearchResultAdapter extends ArrayAdapter {
 			textView2.setText(Html.fromHtml(
 					rows[position]
 							.split("#")[3]
-							.replaceAll(keyword,
+							.replace(keyword,
 									"<font color='red'>" + keyword + "</font>")
 							.replace("\n", "<br>")), TextView.BufferType.SPANNABLE);
 			break;

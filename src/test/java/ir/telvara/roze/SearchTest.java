@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.NavUtils;
@@ -74,6 +75,10 @@ public class SearchTest {
 	public void textSearchListsOnlyMatchesWithTheTextAroundThem() throws Exception {
 		ActivityController<SearchActivity> controller = open();
 		SearchActivity activity = controller.get();
+		// leaving with the dialog up and coming back shows one dialog, not two
+		Dialog first = activity.searchDialog;
+		controller.pause().stop().restart().start().resume();
+		assertFalse(first.isShowing());
 		search(activity, "comes", R.id.rb1);
 		assertEquals(String.format(activity.getString(R.string.search_str_result), "1"), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.searchDialog.isShowing());
@@ -90,6 +95,16 @@ public class SearchTest {
 		controller.pause().stop().restart().start().resume();
 		assertSame(activity.adapter, list.getAdapter());
 		assertFalse(activity.searchDialog.isShowing());
+
+		// the scroll position comes back with the list
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.item3));
+		search(activity, "the", R.id.rb1);
+		list.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		clickRow(activity, 2);
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getFirstVisiblePosition());
 	}
 
 	@Test
@@ -104,6 +119,11 @@ public class SearchTest {
 		assertEquals(1, count(activity));
 		assertEquals("The harbour", text(row(activity, 0), R.id.textView1));
 		assertEquals("\u0632\u0646\u062f\u06af\u06cc", highlighted(row(activity, 0), R.id.textView2));
+
+		// a bracket in the query is plain text
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.item3));
+		search(activity, "water (", R.id.rb2);
+		assertEquals("water (", highlighted(row(activity, 0), R.id.textView1));
 	}
 
 	@Test

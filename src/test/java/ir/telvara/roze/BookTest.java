@@ -58,6 +58,10 @@ public class BookTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	static int count(Activity activity) {
+		return ((ListView) activity.findViewById(R.id.listView1)).getCount();
+	}
+
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
@@ -98,7 +102,7 @@ public class BookTest {
 		Intent intent = click(main(), R.id.button1);
 		assertEquals(1000, intent.getIntExtra("nom", 0));
 		ContentsListActivity chapters = start(ContentsListActivity.class, intent);
-		assertEquals(4, ((ListView) chapters.findViewById(R.id.listView1)).getCount());
+		assertEquals(4, count(chapters));
 		assertEquals("Garden", text(row(chapters, 1), R.id.textView1));
 		assertEquals("3", text(row(chapters, 1), R.id.textView3));
 		assertEquals("0", text(row(chapters, 3), R.id.textView3));
@@ -109,7 +113,7 @@ public class BookTest {
 	public void chapterShowsItsEntries() {
 		ContentsListActivity sea = chapter(2);
 		assertEquals("Contents - Sea", sea.getActionBar().getTitle());
-		assertEquals(2, ((ListView) sea.findViewById(R.id.listView1)).getCount());
+		assertEquals(2, count(sea));
 		View first = row(sea, 0);
 		assertEquals("The harbour", text(first, R.id.textView1));
 		assertTrue(text(first, R.id.textView2).endsWith("is by the water"));
@@ -173,7 +177,7 @@ public class BookTest {
 		store.setFave(7, "1");
 		store.close();
 		FavoritesActivity faves = start(FavoritesActivity.class, click(main(), R.id.button3));
-		assertEquals(2, ((ListView) faves.findViewById(R.id.listView1)).getCount());
+		assertEquals(2, count(faves));
 		assertEquals("The harbour", text(row(faves, 1), R.id.textView1));
 		assertTrue(((CheckBox) row(faves, 1).findViewById(R.id.checkBox1)).isChecked());
 		assertEquals(7, clickRow(faves, 1).getIntExtra("id", 0));

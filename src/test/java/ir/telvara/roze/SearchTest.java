@@ -2,6 +2,7 @@ package ir.telvara.roze;
 
 import static ir.telvara.roze.BookTest.click;
 import static ir.telvara.roze.BookTest.clickRow;
+import static ir.telvara.roze.BookTest.count;
 import static ir.telvara.roze.BookTest.row;
 import static ir.telvara.roze.BookTest.text;
 import static org.junit.Assert.assertEquals;
@@ -65,10 +66,6 @@ public class SearchTest {
 		ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
 		assertEquals(1, spans.length);
 		return text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString();
-	}
-
-	static int count(SearchActivity activity) {
-		return ((ListView) activity.findViewById(R.id.listView1)).getCount();
 	}
 
 	@Test

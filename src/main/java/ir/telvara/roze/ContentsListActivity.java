@@ -34,7 +34,7 @@ import java.io.InputStreamReader;
  */
 public class ContentsListActivity extends Activity implements OnItemClickListener {
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setupActionBar() {
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			getActionBar().setDisplayHomeAsUpEnabled(true);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 /**
  * Saves one row's favorite flag from its checkbox. The box has already toggled when onClick runs,
- * so its new state is written. A toast duration of 0 equals Toast.LENGTH_SHORT.
+ * so its new state is written.
  */
 class ContentsListCheckListener implements View.OnClickListener {
 
@@ -28,12 +28,12 @@ class ContentsListCheckListener implements View.OnClickListener {
    		 	adapter.activity.store.open();
    		 	adapter.activity.store.setFave(id, "0");
    		 	adapter.activity.store.close();
-			Toast.makeText(adapter.activity, R.string.select_out, 0).show();
+			Toast.makeText(adapter.activity, R.string.select_out, Toast.LENGTH_SHORT).show();
         } else {
    		 	adapter.activity.store.open();
    		 	adapter.activity.store.setFave(id, "1");
    		 	adapter.activity.store.close();
-			Toast.makeText(adapter.activity, R.string.select_in, 0).show();
+			Toast.makeText(adapter.activity, R.string.select_in, Toast.LENGTH_SHORT).show();
         }
     }
 }

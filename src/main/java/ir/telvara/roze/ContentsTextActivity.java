@@ -30,7 +30,7 @@ public class ContentsTextActivity extends Activity {
 	SharedPreferences pref;
 	int cid;
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setupActionBar() {
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			getActionBar().setBackgroundDrawable(

@@ -26,12 +26,12 @@ class ContentsTextCheckListener implements View.OnClickListener {
 		    activity.store.open();
 		    activity.store.setFave(id, "0");
 		    activity.store.close();
-		    Toast.makeText(activity, R.string.select_out, 0).show();
+		    Toast.makeText(activity, R.string.select_out, Toast.LENGTH_SHORT).show();
 		} else {
 		    activity.store.open();
 		    activity.store.setFave(id, "1");
 		    activity.store.close();
-		    Toast.makeText(activity, R.string.select_in, 0).show();
+		    Toast.makeText(activity, R.string.select_in, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

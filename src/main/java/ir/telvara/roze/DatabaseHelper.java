@@ -28,7 +28,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
 		// API 17 and later read dataDir from ApplicationInfo. Older builds assume the
 		// /data/data/<package>/databases/ layout.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			final ApplicationInfo applicationInfo = context.getApplicationInfo();
 			Database.dbPath = applicationInfo.dataDir + "/databases/";
 		} else {

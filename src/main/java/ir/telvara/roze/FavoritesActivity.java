@@ -27,7 +27,7 @@ import android.widget.TextView;
  */
 public class FavoritesActivity extends Activity implements OnItemClickListener {
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setupActionBar() {
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			// Home-as-up is handled in onOptionsItemSelected through NavUtils, which goes to the

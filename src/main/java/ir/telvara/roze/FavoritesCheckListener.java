@@ -28,12 +28,12 @@ class FavoritesCheckListener implements View.OnClickListener {
    		 	adapter.activity.store.open();
    		 	adapter.activity.store.setFave(id, "0");
    		 	adapter.activity.store.close();
-			Toast.makeText(adapter.activity, R.string.select_out, 0).show();
+			Toast.makeText(adapter.activity, R.string.select_out, Toast.LENGTH_SHORT).show();
         } else {
    		 	adapter.activity.store.open();
    		 	adapter.activity.store.setFave(id, "1");
    		 	adapter.activity.store.close();
-			Toast.makeText(adapter.activity, R.string.select_in, 0).show();
+			Toast.makeText(adapter.activity, R.string.select_in, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -28,7 +28,7 @@ import java.io.File;
 
 public class MainActivity extends Activity implements OnClickListener{
 		
-		@TargetApi(11)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		private void setupActionBar() {
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				getActionBar().setBackgroundDrawable(

@@ -116,7 +116,7 @@ public class SearchActivity extends Activity {
 		switch (item.getItemId()) {
 			case R.id.item1:
 				aboutDialog = new Dialog(this);
-				aboutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				aboutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				aboutDialog.setContentView(R.layout.dialog_about);
 	
@@ -174,7 +174,7 @@ public class SearchActivity extends Activity {
 			if (searchDialog != null)
 				searchDialog.dismiss();
 			searchDialog = new Dialog(this);
-			searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			searchDialog.setContentView(R.layout.dialog_searchinputs);
 

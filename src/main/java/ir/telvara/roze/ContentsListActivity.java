@@ -55,11 +55,11 @@ public class ContentsListActivity extends Activity implements OnItemClickListene
 	 * Reads an asset into trimmed lines, returning null on an IOException. Blank lines in the
 	 * middle stay as empty entries and trailing ones are dropped. "a\n\nb\n" gives ["a", "", "b"].
 	 */
-	private String[] loadLines (String fStr) {
+	private String[] loadLines (String assetName) {
 		String[] res = null;
 		InputStream is = null;
 		try {
-			is = getResources().getAssets().open(fStr);
+			is = getResources().getAssets().open(assetName);
 			BufferedReader in = new BufferedReader(new InputStreamReader(is), 8000);
 			StringBuilder sb = new StringBuilder();
 			String line = null;

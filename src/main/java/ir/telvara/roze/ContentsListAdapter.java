@@ -31,32 +31,32 @@ class ContentsListAdapter extends ArrayAdapter {
 			convertView = inflater.inflate(R.layout.contentslist_listitem, parent, false);
 		}
 
-		TextView texto = (TextView) convertView.findViewById(R.id.textView1);
-		texto.setTypeface(activity.primaryFont);
-		TextView texto2 = (TextView) convertView.findViewById(R.id.textView2);
-		texto2.setTypeface(activity.secondaryFont);
-		TextView texto3 = (TextView) convertView.findViewById(R.id.textView3);
-		texto3.setTypeface(activity.primaryFont);
+		TextView titleText = (TextView) convertView.findViewById(R.id.textView1);
+		titleText.setTypeface(activity.primaryFont);
+		TextView speechText = (TextView) convertView.findViewById(R.id.textView2);
+		speechText.setTypeface(activity.secondaryFont);
+		TextView countText = (TextView) convertView.findViewById(R.id.textView3);
+		countText.setTypeface(activity.primaryFont);
 
 		CheckBox selectBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
 
-		// In this mode texto3 shows how many records Database.countByGroup finds for
+		// In this mode countText shows how many records Database.countByGroup finds for
 		// activity.listItems at the same position.
 		if (activity.chapterIndex == 1000) {
-			texto.setText(items[position]);
-			texto2.setVisibility(View.GONE);
+			titleText.setText(items[position]);
+			speechText.setVisibility(View.GONE);
 			selectBox.setVisibility(View.GONE);
-			texto3.setVisibility(View.VISIBLE);
+			countText.setVisibility(View.VISIBLE);
 			activity.store.open();
-			texto3.setText( new StringBuilder().append(activity.store.countByGroup(activity.listItems[position])).toString());
+			countText.setText( new StringBuilder().append(activity.store.countByGroup(activity.listItems[position])).toString());
 			activity.store.close();
 		} else {
 			// Records are "id#group#title#speech#text#issaw#faves", as built by Database. Field 2
 			// is the title, 3 the speech and 0 the numeric id.
-			texto.setText(items[position].split("#")[2]);
-			texto2.setText(items[position].split("#")[3]);
-			texto2.setVisibility(View.VISIBLE);
-			texto3.setVisibility(View.GONE);
+			titleText.setText(items[position].split("#")[2]);
+			speechText.setText(items[position].split("#")[3]);
+			speechText.setVisibility(View.VISIBLE);
+			countText.setVisibility(View.GONE);
 			selectBox.setVisibility(View.VISIBLE);
 			activity.store.open();
 			selectBox.setChecked(activity.store.isFave(Integer

@@ -82,9 +82,9 @@ public class Database {
      * counts as not favorite.
      */
     public void setFave(int id, String isSelected) {
-    	ContentValues database2 = new ContentValues();
-    	database2.put(favesColumn, isSelected);
-    	db.update(tableName, database2, idColumn + "=" + id, null);
+    	ContentValues values = new ContentValues();
+    	values.put(favesColumn, isSelected);
+    	db.update(tableName, values, idColumn + "=" + id, null);
     }
 	
 	public String[] getByGroup(String groupText) {

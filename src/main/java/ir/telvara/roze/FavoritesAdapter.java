@@ -31,22 +31,22 @@ class FavoritesAdapter extends ArrayAdapter {
 			convertView = inflater.inflate(R.layout.contentslist_listitem, parent, false);
 		}
 
-		TextView texto = (TextView) convertView.findViewById(R.id.textView1);
-		texto.setTypeface(activity.primaryFont);
-		TextView texto2 = (TextView) convertView.findViewById(R.id.textView2);
-		texto2.setTypeface(activity.secondaryFont);
-		TextView texto3 = (TextView) convertView.findViewById(R.id.textView3);
-		texto3.setTypeface(activity.primaryFont);
+		TextView titleText = (TextView) convertView.findViewById(R.id.textView1);
+		titleText.setTypeface(activity.primaryFont);
+		TextView speechText = (TextView) convertView.findViewById(R.id.textView2);
+		speechText.setTypeface(activity.secondaryFont);
+		TextView countText = (TextView) convertView.findViewById(R.id.textView3);
+		countText.setTypeface(activity.primaryFont);
 
 		CheckBox selectBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
 
 		
 			// Record fields are 2 title, 3 speech and 0 id. A field containing '#' would shift
 			// these indices.
-			texto.setText(items[position].split("#")[2]);
-			texto2.setText(items[position].split("#")[3]);
-			texto2.setVisibility(View.VISIBLE);
-			texto3.setVisibility(View.GONE);
+			titleText.setText(items[position].split("#")[2]);
+			speechText.setText(items[position].split("#")[3]);
+			speechText.setVisibility(View.VISIBLE);
+			countText.setVisibility(View.GONE);
 			selectBox.setVisibility(View.VISIBLE);
 			// The flag is re-read from the database on each bind instead of using field 6 of the
 			// string. A toggle made after the list was loaded therefore shows up.

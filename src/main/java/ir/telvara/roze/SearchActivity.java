@@ -120,12 +120,12 @@ public class SearchActivity extends Activity {
 				aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				aboutDialog.setContentView(R.layout.dialog_about);
 	
-				TextView texto = (TextView) aboutDialog.findViewById(R.id.textView1);
-				texto.setTypeface(typefaceAlt);
-				TextView texto2 = (TextView) aboutDialog.findViewById(R.id.textView2);
-				texto2.setTypeface(typefaceMain);
-				TextView texto3 = (TextView) aboutDialog.findViewById(R.id.textView3);
-				texto3.setTypeface(typefaceMain);
+				TextView aboutTitle = (TextView) aboutDialog.findViewById(R.id.textView1);
+				aboutTitle.setTypeface(typefaceAlt);
+				TextView aboutText1 = (TextView) aboutDialog.findViewById(R.id.textView2);
+				aboutText1.setTypeface(typefaceMain);
+				TextView aboutText2 = (TextView) aboutDialog.findViewById(R.id.textView3);
+				aboutText2.setTypeface(typefaceMain);
 				String[] aboutTexts1 = getResources().getStringArray(R.array.about_texts1);
 				String[] aboutTexts2 = getResources().getStringArray(R.array.about_texts2);
 				String[] aboutTexts3 = getResources().getStringArray(R.array.about_texts3);
@@ -133,13 +133,13 @@ public class SearchActivity extends Activity {
 				// Each entry is appended after a blank line to whatever text the layout already
 				// holds.
 				for (int i = 0; i < aboutTexts1.length; i++)
-					texto.setText(texto.getText() + "\n\n" + aboutTexts1[i]);
+					aboutTitle.setText(aboutTitle.getText() + "\n\n" + aboutTexts1[i]);
 	
 				for (int i = 0; i < aboutTexts2.length; i++)
-					texto2.setText(texto2.getText() + "\n\n" + aboutTexts2[i]);
+					aboutText1.setText(aboutText1.getText() + "\n\n" + aboutTexts2[i]);
 	
 				for (int i = 0; i < aboutTexts3.length; i++)
-					texto3.setText(texto3.getText() + "\n\n" + aboutTexts3[i]);
+					aboutText2.setText(aboutText2.getText() + "\n\n" + aboutTexts3[i]);
 	
 				aboutDialog.show();
 				break;
@@ -182,8 +182,8 @@ public class SearchActivity extends Activity {
 			searchButton.setTypeface(typefaceMain);
 			searchButton.setOnClickListener(new SearchButtonListener(this));
 
-			TextView texto = (TextView) searchDialog.findViewById(R.id.textView1);
-			texto.setTypeface(typefaceMain);
+			TextView searchLabel = (TextView) searchDialog.findViewById(R.id.textView1);
+			searchLabel.setTypeface(typefaceMain);
 
 			searchText = (EditText) searchDialog.findViewById(R.id.searchText1);
 			searchText.setTypeface(typefaceMain);

@@ -54,19 +54,19 @@ class SearchResultAdapter extends ArrayAdapter {
 			textView1.setText(rows[position].split("#")[2]);
 			String body = rows[position].split("#")[4];
 			int index = body.indexOf(activity.lastQuery);
-			String tt;
+			String snippet;
 			// Up to 50 characters on each side of the match, cut at the text's ends. When the
 			// match is not found (index -1) the snippet falls back to the query alone.
 			if (index >= 0)
-				tt = body.substring(Math.max(index - 50, 0),
+				snippet = body.substring(Math.max(index - 50, 0),
 						Math.min(index + 50, body.length()));
 			else
-				tt = activity.lastQuery;
+				snippet = activity.lastQuery;
 			// keyword is replaced as plain text. Newlines become <br> because Html.fromHtml would
 			// otherwise collapse them.
 			textView2.setText(Html.fromHtml(
 					"... "
-							+ tt.replace(keyword,
+							+ snippet.replace(keyword,
 									"<font color='red'>" + keyword + "</font>")
 									.replace("\n", "<br>") + " ..."),
 					TextView.BufferType.SPANNABLE);

@@ -48,7 +48,7 @@ class ContentsListAdapter extends ArrayAdapter {
 			selectBox.setVisibility(View.GONE);
 			countText.setVisibility(View.VISIBLE);
 			activity.store.open();
-			countText.setText( new StringBuilder().append(activity.store.countByGroup(activity.listItems[position])).toString());
+			countText.setText(String.valueOf(activity.store.countByGroup(activity.listItems[position])));
 			activity.store.close();
 		} else {
 			// Records are "id#group#title#speech#text#issaw#faves", as built by Database. Field 2

@@ -26,9 +26,8 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void runSearch(Void... params) {
 
-		int ssi = activity.searchLangGroup.getCheckedRadioButtonId();
 		activity.searchRadio = (RadioButton) activity.searchDialog
-				.findViewById(ssi);
+				.findViewById(activity.searchLangGroup.getCheckedRadioButtonId());
 		// Every ye_false string in the query is replaced with ye_true before searching. The
 		// adapter highlights this same normalized query.
 		activity.lastQuery = activity.searchText.getText().toString()
